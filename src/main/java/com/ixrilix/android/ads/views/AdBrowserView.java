@@ -123,7 +123,7 @@ public class AdBrowserView extends Activity {
 		if (openWeb && webView.canGoBack()) {
 			webView.goBack();
 		} else {
-			super.onBackPressed();
+			finish();
 		}
 	}
 
