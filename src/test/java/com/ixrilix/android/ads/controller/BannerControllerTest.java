@@ -217,10 +217,11 @@ public class BannerControllerTest extends AdServerTestBase {
 		js(creative(), "opensensor");
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder
 				.newBuilder(accelerometer, new float[] { 9.8f, 0, 0 }).build());
+		Thread.sleep(300);
+		assertEquals(0, countRequests("/event?slot=banner&event=2"));
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder
 				.newBuilder(accelerometer, new float[] { 30f, 0, 9.8f }).build());
 		waitForRequest("/event?slot=banner&event=2");
-		assertEquals(1, countRequests("/event?slot=banner&event=2"));
 		js(creative(), "closesensor");
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 
