@@ -78,12 +78,15 @@ public class BaseController {
 	}
 
 	/**
-	 * 停止监听网络变化
+	 * 停止监听网络变化，并取消尚未执行的刷新
 	 */
 	public void stop() {
 		if (receiver != null) {
 			context.unregisterReceiver(receiver);
 			receiver = null;
+		}
+		if (refreshHandler != null) {
+			refreshHandler.removeCallbacksAndMessages(null);
 		}
 	}
 

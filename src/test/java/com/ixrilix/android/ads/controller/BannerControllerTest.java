@@ -76,8 +76,9 @@ public class BannerControllerTest extends AdServerTestBase {
 	}
 
 	@Test
-	public void bannerShowsInTheAdViewAndRefreshesAfterTheIntervalFloor() throws Exception {
-		banner("banner", 5, new ViewGroup.LayoutParams(-1, -1)).onVisibleResume();
+	public void bannerShowsInTheAdViewAndRefreshesAfterTheIntervalFloorUntilStopped() throws Exception {
+		BannerController banner = banner("banner", 5, new ViewGroup.LayoutParams(-1, -1));
+		banner.onVisibleResume();
 		waitForCalls(1);
 		assertEquals("received", calls.get(0));
 		float density = activity.getResources().getDisplayMetrics().density;
@@ -91,6 +92,11 @@ public class BannerControllerTest extends AdServerTestBase {
 		main.idleFor(Duration.ofSeconds(1));
 		waitForCalls(2);
 		assertEquals(Arrays.asList("received", "received"), calls);
+
+		banner.stop();
+		main.idleFor(Duration.ofSeconds(21));
+		Thread.sleep(300);
+		assertEquals(2, countRequests("/ad?slot=banner"));
 	}
 
 	@Test
