@@ -1,7 +1,7 @@
 package com.ixrilix.android.ads.controller;
 
 /**
- * 上次加载失败后网络恢复时重置横幅并在可见时刷新
+ * 上次加载失败后网络恢复时清除失败状态，横幅可见时再刷新
  */
 class BannerReceiver extends InterstitialReceiver {
 
@@ -12,7 +12,7 @@ class BannerReceiver extends InterstitialReceiver {
 	@Override
 	void reload() {
 		BannerController banner = (BannerController) owner;
-		banner.reset();
+		banner.adFailed = false;
 		banner.refreshIfVisible();
 	}
 }

@@ -132,7 +132,13 @@ public class BannerControllerTest extends AdServerTestBase {
 		banner.onVisibleResume();
 		Thread.sleep(300);
 		assertEquals(0, countRequests("/ad?slot=banner"));
+		// a banner the app hid waits for onVisibleResume() after the network comes back
+		banner.onVisibleParse();
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		assertEquals(0, countRequests("/ad?slot=banner"));
+		banner.onVisibleResume();
 		waitFor(() -> calls.contains("received"));
 	}
 
