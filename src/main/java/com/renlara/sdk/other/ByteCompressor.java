@@ -22,7 +22,12 @@ class ByteCompressor {
 	static byte[] decompress(byte[] raw) throws IOException {
 		GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(raw));
 		try {
-			return gzip.readAllBytes();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = gzip.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
 		} finally {
 			gzip.close();
 		}
