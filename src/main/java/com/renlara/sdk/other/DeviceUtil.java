@@ -74,7 +74,7 @@ public class DeviceUtil {
 			// With repeat false there are only max distinct entries, so a longer request is capped
 			// here. Without the cap the loop below could never finish. For the three built-in
 			// tables max is 10 + 26 + 26 = 62.
-			if (len > max) {
+			if (!repeat && len > max) {
 				len = max;
 			}
 

@@ -148,7 +148,7 @@ public class ProtocolTest {
 	}
 
 	@Test
-	public void randomStringWithoutRepeatsIsCappedAtSixtyTwoDistinctCharacters() {
+	public void randomStringIsCappedAtSixtyTwoDistinctCharactersOnlyWithoutRepeats() {
 		String s = DeviceUtil.randomString(100, false);
 		Set<Character> seen = new HashSet<Character>();
 		for (char c : s.toCharArray()) {
@@ -156,6 +156,7 @@ public class ProtocolTest {
 		}
 		assertEquals(62, s.length());
 		assertEquals(62, seen.size());
+		assertEquals(100, DeviceUtil.randomString(100, true).length());
 	}
 
 	@Test
