@@ -50,16 +50,16 @@ class BannerHandler extends Handler {
 							int imgwidth2 = 0;
 							int imgherg2=0;
 							if(owner.adInfo.getImgWidth() != null){
-								imgwidth = Integer.valueOf(owner.adInfo.getImgWidth());
+								imgwidth = toSize(owner.adInfo.getImgWidth());
 							}
 							if(owner.adInfo.getImgHeight() != null){
-								imgherg = Integer.valueOf(owner.adInfo.getImgHeight());
+								imgherg = toSize(owner.adInfo.getImgHeight());
 							}
 							if(owner.adInfo.getImgWidth2() != null){
-								imgwidth2 = Integer.valueOf(owner.adInfo.getImgWidth2());
+								imgwidth2 = toSize(owner.adInfo.getImgWidth2());
 							}
 							if(owner.adInfo.getImgHeight2() != null){
-								imgherg2= Integer.valueOf(owner.adInfo.getImgHeight2());
+								imgherg2= toSize(owner.adInfo.getImgHeight2());
 							}
 							
 							owner.bannerView.setDownloadTrack(owner.downloadTrack);
@@ -87,6 +87,17 @@ class BannerHandler extends Handler {
 					owner.bannerListener.onBannerFailedToReceiveAd();
 				}
 			}
+		}
+	}
+
+	/**
+	 * 图片尺寸：空或非数字时按没有给出（0）处理
+	 */
+	private static int toSize(String value) {
+		try {
+			return Integer.valueOf(value);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 }

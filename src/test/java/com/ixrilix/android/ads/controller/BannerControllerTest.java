@@ -154,6 +154,16 @@ public class BannerControllerTest extends AdServerTestBase {
 	}
 
 	@Test
+	public void anEmptyOrNonNumericImageSizeCountsAsNone() throws Exception {
+		banner("banner-unsized", 20, new ViewGroup.LayoutParams(-1, -1)).onVisibleResume();
+		waitForCalls(1);
+		assertEquals("received", calls.get(0));
+		float density = activity.getResources().getDisplayMetrics().density;
+		assertEquals(Math.round(320 * density), creative().getLayoutParams().width);
+		assertEquals(0, creative().getLayoutParams().height);
+	}
+
+	@Test
 	public void clickOpensTheBuiltInBrowserWithTheAdsExtrasAndReportsIt() throws Exception {
 		shownBanner();
 		js(creative(), "adClick", "");
