@@ -1,5 +1,6 @@
 package com.ixrilix.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -79,8 +80,9 @@ class BannerWebListener implements AdWebOldSdkListener {
 			Intent i = new Intent();
 			i.setAction(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(targetUrl));
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			owner.context.startActivity(i);
-		} catch (JSONException e) {
+		} catch (JSONException | ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
 

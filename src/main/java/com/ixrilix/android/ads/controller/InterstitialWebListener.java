@@ -1,5 +1,6 @@
 package com.ixrilix.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -78,7 +79,7 @@ class InterstitialWebListener implements AdWebOldSdkListener {
 			i.setAction(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(targetUrl));
 			owner.context.startActivity(i);
-		} catch (JSONException e) {
+		} catch (JSONException | ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
 	}

@@ -2,9 +2,11 @@ package com.ixrilix.android.ads.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
@@ -227,6 +229,21 @@ public class BannerControllerTest extends AdServerTestBase {
 		ShortcutManager shortcuts = activity.getSystemService(ShortcutManager.class);
 		assertEquals("http://b.example/",
 				shortcuts.getPinnedShortcuts().get(0).getIntent().getDataString());
+	}
+
+	@Test
+	public void openBySystemFromAnApplicationContextStartsANewTaskAndALinkNoAppTakesIsDropped()
+			throws Exception {
+		Application app = activity.getApplication();
+		WebView web = (WebView) new BannerController(app, "banner", null).bannerView.getChildAt(0);
+		js(web, "openbysystem", "{\"url\":\"http://s.example/\"}");
+		Intent system = shadowOf(app).getNextStartedActivity();
+		assertEquals("http://s.example/", system.getDataString());
+		assertTrue((system.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		shadowOf(app).checkActivities(true);
+		js(web, "openbysystem", "{\"url\":\"nohandler://x\"}");
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

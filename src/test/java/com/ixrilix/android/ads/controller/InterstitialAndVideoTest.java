@@ -2,6 +2,7 @@ package com.ixrilix.android.ads.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,9 @@ public class InterstitialAndVideoTest extends AdServerTestBase {
 				shadowOf(web).getLastEvaluatedJavascript());
 		js(web, "openweb", "http%3A%2F%2Fw.example%2F");
 		assertEquals("http://w.example/", nextStarted().getStringExtra("browserurl"));
+		shadowOf(activity.getApplication()).checkActivities(true);
+		js(web, "openbysystem", "{\"url\":\"nohandler://x\"}");
+		assertNull(nextStarted());
 
 		parts.getChildAt(0).performClick();
 		assertFalse(dialog.isShowing());
