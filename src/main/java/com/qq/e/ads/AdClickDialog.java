@@ -23,8 +23,8 @@ public final class AdClickDialog implements UriHandler {
 		title = uri.getQueryParameter("title");
 		String detailUrlT = uri.getQueryParameter("detailurl");//详情页
 		String downloadUrlT = uri.getQueryParameter("downloadurl");//下载URL
-		// No dialog appears unless both title and detail URL are non-empty; the download URL is
-		// not checked.
+		// No dialog appears unless both title and detail URL are non-empty; without a download URL,
+		// "下载" does nothing.
 		if (AdUtil.Text.isNotEmpty(title) && AdUtil.Text.isNotEmpty(detailUrlT)) {
 			// These are kept in fields because the click listener reads them after handle returns.
 			this.detailUrl = detailUrlT;
@@ -48,13 +48,14 @@ public final class AdClickDialog implements UriHandler {
 								    UriHandler handler = (UriHandler)adHost.getUriHandlers().get("/choosebroswer");
 								    
 								    handler.handle(uri, adHost, null); 
-								} else {
+								} else if (AdUtil.Text.isNotEmpty(downloadUrl)) {
 									try {
 										// 第一个按钮为“下载”
 										Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + Uri.encode(downloadUrl) + "&apptitle=" + Uri.encode(title));
 										UriHandler handler = (UriHandler)adHost.getUriHandlers().get("/appdownload");
 										handler.handle(uri, adHost, null);
 									} catch (Exception e) {
+										e.printStackTrace();
 									}
 								}
 							 

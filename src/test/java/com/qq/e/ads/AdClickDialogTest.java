@@ -15,6 +15,9 @@ import android.os.Looper;
 
 import com.qq.e.env.Env;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +74,18 @@ public class AdClickDialogTest {
 		click(query).clickOnItem(2);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(1, downloads.getRequestCount());
+	}
+
+	@Test
+	public void downloadWithoutADownloadUrlHandsNothingToTheDownloadHandler() {
+		AdHost host = new AdHost(activity);
+		List<Uri> handed = new ArrayList<Uri>();
+		host.getUriHandlers().put("/appdownload", (uri, uriHost, view) -> handed.add(uri));
+		new AdClickDialog().handle(Uri.parse("app://host/click?title=T&detailurl="
+				+ Uri.encode("http://d.example/page")), host, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(new ArrayList<Uri>(), handed);
 	}
 
 	@Test
