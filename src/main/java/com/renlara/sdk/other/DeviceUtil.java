@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -113,13 +114,16 @@ public class DeviceUtil {
 	}
 
 	/**
-	 * The chmod runs first so the package installer can read the file at path. A failed chmod is
-	 * only logged, and the view intent is still started.
+	 * The chmod runs to its end first so the package installer can read the file at path. A failed
+	 * chmod is only logged, and the view intent is still started.
 	 */
 	public static void installApk(Context context, String path) {
 		String command = "chmod 755 " + path;
 		try {
-			Runtime.getRuntime().exec(command);
+			Process chmod = Runtime.getRuntime().exec(command);
+			chmod.waitFor();
+			// destroy closes the process's pipes; the chmod has ended by now
+			chmod.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -157,11 +161,9 @@ public class DeviceUtil {
 	}
 
 	public static boolean isPortrait(Context context) {
-		int rotation = getRotation2(context);
-		// Rotations 0 and 2 (ROTATION_0 and ROTATION_180) are taken as portrait. This matches the
-		// device's natural orientation, so it is wrong for devices whose natural orientation is
-		// landscape.
-		return rotation == 0 || rotation == 2;
+		// The configuration's orientation, unlike the display rotation, does not depend on the
+		// device's natural orientation.
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 
 	public static int getRotation2(Context context) {
