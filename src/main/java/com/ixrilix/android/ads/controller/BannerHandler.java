@@ -46,25 +46,25 @@ class BannerHandler extends Handler {
 							
 							
 							int imgwidth = 0;
-							int imgherg = 0;
+							int imgheight = 0;
 							int imgwidth2 = 0;
-							int imgherg2=0;
+							int imgheight2=0;
 							if(owner.adInfo.getImgWidth() != null){
 								imgwidth = toSize(owner.adInfo.getImgWidth());
 							}
 							if(owner.adInfo.getImgHeight() != null){
-								imgherg = toSize(owner.adInfo.getImgHeight());
+								imgheight = toSize(owner.adInfo.getImgHeight());
 							}
 							if(owner.adInfo.getImgWidth2() != null){
 								imgwidth2 = toSize(owner.adInfo.getImgWidth2());
 							}
 							if(owner.adInfo.getImgHeight2() != null){
-								imgherg2= toSize(owner.adInfo.getImgHeight2());
+								imgheight2= toSize(owner.adInfo.getImgHeight2());
 							}
 							
 							owner.bannerView.setDownloadTrack(owner.downloadTrack);
 							owner.bannerView.showAd(owner.adMaterial, tvwidth,tvheight,
-									imgwidth, imgherg,imgwidth2,imgherg2);
+									imgwidth, imgheight,imgwidth2,imgheight2);
 						}
 
 						if (owner.bannerListener != null) {
