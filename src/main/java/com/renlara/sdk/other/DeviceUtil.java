@@ -166,7 +166,7 @@ public class DeviceUtil {
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 
-	public static int getRotation2(Context context) {
+	public static int getRotation(Context context) {
 		Display display = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
@@ -277,7 +277,7 @@ public class DeviceUtil {
 			WindowManager window = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 
-			info.macAddress = NetworkUtil.getMacAddress2(context);
+			info.macAddress = NetworkUtil.getMacAddress(context);
 			info.deviceId = status.deviceId;
 			info.subscriberId = status.subscriberId;
 			info.simSerialNumber = status.simSerialNumber;

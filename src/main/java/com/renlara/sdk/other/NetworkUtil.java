@@ -31,7 +31,7 @@ public class NetworkUtil {
 		return state;
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		String address = null;
 		RuntimeException exception = PermissionUtil.checkPermissions(context,
 				Manifest.permission.ACCESS_WIFI_STATE);
