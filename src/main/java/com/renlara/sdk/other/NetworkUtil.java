@@ -24,7 +24,7 @@ public class NetworkUtil {
 		ConnectivityManager conn = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conn != null && conn.getActiveNetworkInfo() != null
-				&& conn.getActiveNetworkInfo().getType() == 1) {
+				&& conn.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
 			state = 1;
 		}
 
