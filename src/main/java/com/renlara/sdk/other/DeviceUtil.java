@@ -154,10 +154,7 @@ public class DeviceUtil {
 	 * Always returns false.
 	 */
 	public static boolean isDebugMode() {
-
-		boolean enable = false;
-
-		return enable;
+		return false;
 	}
 
 	public static boolean isPortrait(Context context) {
@@ -232,10 +229,8 @@ public class DeviceUtil {
 		Display display = windowManager.getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
-		// Despite the variable name, isLand is true when the width is smaller, so the method
-		// returns min(width, height).
-		boolean isLand = width < height ? true : false;
-		return isLand ? width : height;
+		boolean isPortrait = width < height;
+		return isPortrait ? width : height;
 	}
 
 	/**
@@ -337,15 +332,13 @@ public class DeviceUtil {
 	public static int getScreenHeight(Context context) {
 		WindowManager window = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		int sHeight = window.getDefaultDisplay().getHeight();
-		return sHeight;
+		return window.getDefaultDisplay().getHeight();
 	}
 
 	public static int getScreenWidth(Context context) {
 		WindowManager window = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		int sWidth = window.getDefaultDisplay().getWidth();
-		return sWidth;
+		return window.getDefaultDisplay().getWidth();
 	}
 
 	/**
