@@ -63,7 +63,6 @@ public class InterstitialController extends BaseController {
 					}
 				} else {
 					AdBrowserView.setBrowserCloseListener(browserCloseListener);
-					Uri.parse(targetUrl);
 					Intent i = new Intent();
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Bundle bundle = new Bundle();

@@ -64,7 +64,6 @@ public class VideoController extends BaseController {
 						clickListener.onAdClicked();
 					}
 				} else {
-					Uri.parse(targetUrl);
 					AdBrowserView.setVideoBackListener(backListener);
 					AdBrowserView.setBrowserCloseListener(new ViewerListener(this, 104));
 					Intent i = new Intent();
