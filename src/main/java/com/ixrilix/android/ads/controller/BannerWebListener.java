@@ -35,7 +35,7 @@ class BannerWebListener implements AdWebOldSdkListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("isopenweb", true);
 			intent.putExtra("browserurl",
-					URLDecoder.decode(url.toString(), "utf-8"));
+					URLDecoder.decode(url, "utf-8"));
 			intent.putExtra("istransparent", owner.adMaterial.isTransparent());
 			if (owner.adInfo != null) {
 				intent.putExtra("lbs", "lat=" + owner.adInfo.getLat() + "&lng="
@@ -54,8 +54,7 @@ class BannerWebListener implements AdWebOldSdkListener {
 	public void adClick(String url) {
 		try {
 			if (url != null && url.length() > 0) {
-				String get = URLDecoder.decode(url, "utf-8");
-				owner.openTargetUrl(get);
+				owner.openTargetUrl(URLDecoder.decode(url, "utf-8"));
 			} else {
 				owner.openTargetUrl(owner.adInfo.getTargetUrl());
 			}
@@ -98,8 +97,7 @@ class BannerWebListener implements AdWebOldSdkListener {
 	@Override
 	public void actevt(String url) {
 		try {
-			int i = Integer.valueOf(url);
-			owner.sendActionEvent(i);
+			owner.sendActionEvent(Integer.parseInt(url));
 		} catch (NumberFormatException e) {
 			LogUtil.addErrorLog("网页发送消息错误");
 		}

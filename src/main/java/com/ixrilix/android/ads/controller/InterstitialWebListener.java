@@ -34,7 +34,7 @@ class InterstitialWebListener implements AdWebOldSdkListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("isopenweb", true);
 			intent.putExtra("browserurl",
-					URLDecoder.decode(url.toString(), "utf-8"));
+					URLDecoder.decode(url, "utf-8"));
 			if (owner.adInfo != null) {
 				intent.putExtra("lbs", "lat=" + owner.adInfo.getLat() + "&lng="
 						+ owner.adInfo.getLng() + "&dst=" + owner.adInfo.getDst());
@@ -52,8 +52,7 @@ class InterstitialWebListener implements AdWebOldSdkListener {
 	public void adClick(String url) {
 		try {
 			if (url != null && url.length() > 0) {
-				String get = URLDecoder.decode(url, "utf-8");
-				owner.openTargetUrl(get);
+				owner.openTargetUrl(URLDecoder.decode(url, "utf-8"));
 			} else {
 				owner.openTargetUrl(owner.adInfo.getTargetUrl());
 			}
@@ -94,8 +93,7 @@ class InterstitialWebListener implements AdWebOldSdkListener {
 	@Override
 	public void actevt(String url) {
 		try {
-			int i = Integer.valueOf(url);
-			owner.sendActionEvent(i);
+			owner.sendActionEvent(Integer.parseInt(url));
 		} catch (NumberFormatException e) {
 			LogUtil.addErrorLog("网页发送消息错误");
 		}
@@ -113,7 +111,6 @@ class InterstitialWebListener implements AdWebOldSdkListener {
 
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public void opensensor() {
 		if (owner.interstitialView != null && owner.interstitialView.isShowing()) {
@@ -121,7 +118,6 @@ class InterstitialWebListener implements AdWebOldSdkListener {
 		}
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public void closesensor() {
 		if (owner.interstitialView != null && owner.interstitialView.isShowing()) {
@@ -130,7 +126,6 @@ class InterstitialWebListener implements AdWebOldSdkListener {
 
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public void startblow() {
 		if (owner.interstitialView != null && owner.interstitialView.isShowing()) {
@@ -138,7 +133,6 @@ class InterstitialWebListener implements AdWebOldSdkListener {
 		}
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public void endblow() {
 		if (owner.interstitialView != null && owner.interstitialView.isShowing()) {
@@ -176,7 +170,6 @@ class InterstitialWebListener implements AdWebOldSdkListener {
 		owner.addBookmark(url);
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public void loadsdkinfo(String url) {
 		if (owner.interstitialView != null && owner.interstitialView.isShowing() && owner.adInfo != null) {
