@@ -45,14 +45,14 @@ public final class AdClickDialog implements UriHandler {
 							if(which==0){
 							 if(com.qq.e.env.Env.apiLevel < 8) {
 								  Uri uri = Uri.parse("gdtmsg://e.qq.com/a?url=" + Uri.encode(detailUrl));
-								    UriHandler handler = (UriHandler)adHost.getUriHandlers().get("/choosebroswer");
+								    UriHandler handler = adHost.getUriHandlers().get("/choosebroswer");
 								    
 								    handler.handle(uri, adHost, null); 
 								} else if (AdUtil.Text.isNotEmpty(downloadUrl)) {
 									try {
 										// 第一个按钮为“下载”
 										Uri uri = Uri.parse("gdtmsg://e.qq.com/download?url=" + Uri.encode(downloadUrl) + "&apptitle=" + Uri.encode(title));
-										UriHandler handler = (UriHandler)adHost.getUriHandlers().get("/appdownload");
+										UriHandler handler = adHost.getUriHandlers().get("/appdownload");
 										handler.handle(uri, adHost, null);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -64,7 +64,7 @@ public final class AdClickDialog implements UriHandler {
 								// handled in either layout.
 								if(com.qq.e.env.Env.apiLevel >= 8) {
 									 Uri uri = Uri.parse("gdtmsg://e.qq.com/a?url=" + Uri.encode(detailUrl));
-									    UriHandler handler = (UriHandler)adHost.getUriHandlers().get("/choosebroswer");
+									    UriHandler handler = adHost.getUriHandlers().get("/choosebroswer");
 									    handler.handle(uri, adHost, null); 
 								}
 							 
