@@ -116,7 +116,6 @@ public class PostRequest extends BaseRequest {
 
 	@Override
 	public HttpEntity toEntity() {
-		ByteArrayEntity entity = null;
 		byte[] result = null;
 		try {
 			encodedBody = encodeData(body);
@@ -134,8 +133,7 @@ public class PostRequest extends BaseRequest {
 			e.printStackTrace();
 		}
 		// Returns null when encoding or building the body failed.
-		entity = result != null ? new ByteArrayEntity(result) : null;
-		return entity;
+		return result != null ? new ByteArrayEntity(result) : null;
 	}
 
 	/**
